@@ -40,7 +40,7 @@ public class ADAdapter extends SimpleAdapter {
 		ImageView image = (ImageView) v.findViewById(R.id.gallery_image);
 
 		// 加载网络图片
-		String url = "http://203.0.113.10/mrchabo/".concat(imageUrl);
+		String url = ConstantsUtil.SERVER_URL.concat(imageUrl);
 		fb.display(image, url);
 		// 图片大小适配
 		ViewGroup.LayoutParams ll = image.getLayoutParams();

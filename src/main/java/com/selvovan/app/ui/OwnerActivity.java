@@ -1,5 +1,6 @@
 package com.selvovan.app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -344,6 +345,19 @@ public class OwnerActivity extends BaseActivity{
 		}
 
 	}
+	/** 配置分享平台的 SSO 授权, 授权结果经 onActivityResult 按请求码交回 */
+	private void configPlatforms(Activity activity, String targetUrl) {
+		mController.getConfig().setSsoHandler(new UMSsoHandler(SHARE_MEDIA.SINA, 10));
+		mController.getConfig().setSsoHandler(new UMSsoHandler(SHARE_MEDIA.TENCENT, 11));
+		mController.getConfig().setSsoHandler(new UMSsoHandler(SHARE_MEDIA.QQ, 12));
+		mController.getConfig().setSsoHandler(new UMSsoHandler(SHARE_MEDIA.QZONE, 13));
+	}
+
+	/** 分享文字和链接 */
+	private void setShareContent(Activity activity, String content, String targetUrl) {
+		mController.setShareContent(content + targetUrl);
+	}
+
 	/** 获取后台分享内容 */
 	public void showProgessShare(Context mContext, String id) {
 		// The user id is sent as registeredUserId; the reply arrives in refresh with type 33.

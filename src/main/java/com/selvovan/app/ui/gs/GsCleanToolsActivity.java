@@ -140,7 +140,7 @@ public class GsCleanToolsActivity extends BaseActivity implements AdapterView.On
 		 		InitApplication.mSpUtil.setCleanToolsPosition(position);
 		 	}
 		 	 
-	    	 intent.setClass(this, GsViewTemporaryCleanActivity.class);
+	    	 intent.setClass(this, CleanTimeRangeActivity.class);
 			 // The caller receives the label text under "ItemText", including the "\n" in the
 			 // second item.
 			 bundle.putString("ItemText",ItemText);

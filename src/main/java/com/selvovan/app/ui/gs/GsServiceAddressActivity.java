@@ -156,7 +156,7 @@ public class GsServiceAddressActivity extends BaseActivity implements AdapterVie
 				intent.setClass(this, GsViewNewHouseActivity.class);
 			}
 			else if(State==3){
-				intent.setClass(this, GsViewTemporaryCleanActivity.class);
+				intent.setClass(this, CleanTimeRangeActivity.class);
 			}else if(State==4){
 				intent.setClass(this, GsViewWestenShutters.class);
 			}else if(State==5){

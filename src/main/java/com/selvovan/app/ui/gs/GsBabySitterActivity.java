@@ -1,0 +1,36 @@
+package com.selvovan.app.ui.gs;
+
+import android.view.View;
+
+import com.selvovan.app.ui.BaseActivity;
+
+/**
+ * 育婴服务
+ */
+public class GsBabySitterActivity extends BaseActivity {
+
+	@Override
+	protected void findViewById() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void setOnClickListener() {
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	@Override
+	public void refresh(Object... param) {
+	}
+
+	@Override
+	protected boolean validateData() {
+		return false;
+	}
+}

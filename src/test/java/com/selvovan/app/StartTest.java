@@ -1,0 +1,48 @@
+package com.selvovan.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TabHost;
+
+import com.selvovan.app.app.InitApplication;
+import com.selvovan.app.model.RegisteredUser;
+import com.selvovan.app.ui.HomePageActivity;
+import com.selvovan.app.ui.MainActivity;
+import com.selvovan.app.ui.MemberActivity;
+import com.selvovan.app.ui.OrdersActivity;
+import com.selvovan.app.ui.OwnerActivity;
+import com.selvovan.app.utils.SharePreference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTestCase {
+
+	@Test
+	public void startsWithFourTabs() {
+		MainActivity main = start(MainActivity.class);
+		assertTrue(RuntimeEnvironment.getApplication() instanceof InitApplication);
+		assertNotNull(InitApplication.getInstance().mLocationClient);
+		String[] labels = { "首页", "订单", "会员", "我的" };
+		Class<?>[] screens = { HomePageActivity.class, OrdersActivity.class, MemberActivity.class, OwnerActivity.class };
+		for (int i = 0; i < 4; i++) {
+			TabHost.TabSpec spec = shadowOf(main.getTabHost()).getSpecByTag(labels[i]);
+			assertEquals(labels[i], shadowOf(spec).getIndicatorLabel());
+			assertEquals(screens[i].getName(), shadowOf(spec).getContentAsIntent().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void preferencesKeepTheUser() {
+		assertNull(InitApplication.mSpUtil.getRegisteredUser());
+		login();
+		RegisteredUser user = new SharePreference(RuntimeEnvironment.getApplication(), "preference").getRegisteredUser();
+		assertEquals("u1", user.getId());
+		assertEquals("13800000000", user.getPhone());
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Baidu's location SDK interface com.baidu.location.BDLocationListener.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}
