@@ -24,11 +24,13 @@ public class LocationClient {
 	private static final String TAG = "LocationClient";
 
 	private final Context context;
+	private final Geocoder geocoder;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 
 	public LocationClient(Context context) {
 		this.context = context;
+		this.geocoder = new Geocoder(context);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -75,7 +77,7 @@ public class LocationClient {
 			bd.satelliteNumber = location.getExtras().getInt("satellites");
 		}
 		try {
-			List<Address> addresses = new Geocoder(context).getFromLocation(bd.latitude, bd.longitude, 1);
+			List<Address> addresses = geocoder.getFromLocation(bd.latitude, bd.longitude, 1);
 			if (addresses != null && !addresses.isEmpty()) {
 				bd.city = addresses.get(0).getLocality();
 			}

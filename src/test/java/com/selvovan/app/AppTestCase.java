@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +22,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.Locale;
 
 import backend.StubServer;
 
@@ -46,6 +56,21 @@ public abstract class AppTestCase {
 		user.setId("u1");
 		user.setPhone("13800000000");
 		InitApplication.mSpUtil.setRegisteredUser(user);
+	}
+
+	/** A location fix in the given city, as the host reports it (LocationManager and Geocoder). */
+	protected static void locate(String city) {
+		Application app = RuntimeEnvironment.getApplication();
+		Address address = new Address(Locale.CHINA);
+		address.setLocality(city);
+		shadowOf((Geocoder) ReflectionHelpers.getField(InitApplication.getInstance().mLocationClient, "geocoder"))
+				.setFromLocation(Collections.singletonList(address));
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.05);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main Looper until every queued task has come back to its screen. */

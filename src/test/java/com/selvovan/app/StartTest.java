@@ -38,6 +38,13 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
+	public void locationGivesTheCity() {
+		locate("深圳市");
+		assertEquals("深圳市", InitApplication.mLocation.getAddrStr());
+		assertEquals(22.54, InitApplication.mLocation.getLatitude(), 0.001);
+	}
+
+	@Test
 	public void preferencesKeepTheUser() {
 		assertNull(InitApplication.mSpUtil.getRegisteredUser());
 		login();
