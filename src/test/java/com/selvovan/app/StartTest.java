@@ -3,6 +3,7 @@ package com.selvovan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,14 @@ import com.selvovan.app.ui.MainActivity;
 import com.selvovan.app.ui.MemberActivity;
 import com.selvovan.app.ui.OrdersActivity;
 import com.selvovan.app.ui.OwnerActivity;
+import com.selvovan.app.utils.CrashHandler;
 import com.selvovan.app.utils.SharePreference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class StartTest extends AppTestCase {
 
@@ -42,6 +47,24 @@ public class StartTest extends AppTestCase {
 		locate("深圳市");
 		assertEquals("深圳市", InitApplication.mLocation.getAddrStr());
 		assertEquals(22.54, InitApplication.mLocation.getLatitude(), 0.001);
+	}
+
+	@Test
+	public void crashHandlerRecordsAndHandsOn() throws Exception {
+		Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+		final Throwable[] handedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+		try {
+			CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+			CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+			RuntimeException crash = new RuntimeException("crash in a test");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertSame(crash, handedOn[0]);
+			File log = RuntimeEnvironment.getApplication().getFileStreamPath("crash.log");
+			assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("crash in a test"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(host);
+		}
 	}
 
 	@Test
