@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TabHost;
 
 import com.selvovan.app.app.InitApplication;
@@ -22,6 +24,7 @@ import com.selvovan.app.utils.SharePreference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,6 +68,13 @@ public class StartTest extends AppTestCase {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(host);
 		}
+	}
+
+	@Test
+	public void weChatBroadcastRegistersTheApp() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("registerApp YOUR_WECHAT_APP_ID", ShadowLog.getLogsForTag("WXAPI").get(0).msg);
 	}
 
 	@Test
