@@ -1,36 +1,9 @@
 package com.selvovan.app.ui.gs;
 
-import android.view.View;
-
-import com.selvovan.app.ui.BaseActivity;
+import android.app.Activity;
 
 /**
- * 育婴服务
+ * 育婴服务; 只作为地址选择结果的目标类出现
  */
-public class GsBabySitterActivity extends BaseActivity {
-
-	@Override
-	protected void findViewById() {
-	}
-
-	@Override
-	protected void initView() {
-	}
-
-	@Override
-	protected void setOnClickListener() {
-	}
-
-	@Override
-	public void onClick(View v) {
-	}
-
-	@Override
-	public void refresh(Object... param) {
-	}
-
-	@Override
-	protected boolean validateData() {
-		return false;
-	}
+public class GsBabySitterActivity extends Activity {
 }
