@@ -62,7 +62,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				handleReceiver(context, intent);
+				// 与设备上一致, 交给界面本身 (Robolectric 给的是其基础 Context)
+				handleReceiver(BaseActivity.this, intent);
 			}
 		};
 		registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -355,7 +355,7 @@ public class OwnerActivity extends BaseActivity{
 
 	/** 分享文字和链接 */
 	private void setShareContent(Activity activity, String content, String targetUrl) {
-		mController.setShareContent(content + targetUrl);
+		mController.setShareContent(ShareContent + content + targetUrl);
 	}
 
 	/** 获取后台分享内容 */
