@@ -107,8 +107,8 @@ public class GsAddAddressActivity extends BaseActivity {
 			intent.setClass(GsAddAddressActivity.this,
 					SearchPlotActivity.class);
 			intent.putExtra("type", 2);
-			// add_name is only assigned in validateData, so this is null until a commit has been
-			// attempted.
+			// The typed plot name is the search text.
+			add_name = add_name_et.getText().toString();
 			intent.putExtra("add_name", add_name);
 			startActivityForResult(intent, PlotSearch);
 			break;
@@ -232,6 +232,8 @@ public class GsAddAddressActivity extends BaseActivity {
 				add_area_tv.setText(regionalName);
 				regionalId = data.getExtras().getString("regionalId");
 			}
+		} else if (requestCode == PlotSearch && resultCode == Activity.RESULT_OK && data != null) {
+			add_name_et.setText(data.getExtras().getString("regionalName"));
 		}
 	}
 }

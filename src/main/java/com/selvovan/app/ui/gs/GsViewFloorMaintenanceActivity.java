@@ -99,6 +99,7 @@ public class GsViewFloorMaintenanceActivity extends BaseActivity{
 			registeredUser = new RegisteredUser();
 		}
 		id=registeredUser.getId();
+		if(id!=null) showProgressDialog(this,id,serviceId);//个性化附加服务
 	}
 	@Override
 	protected void setOnClickListener() {
@@ -138,7 +139,7 @@ public class GsViewFloorMaintenanceActivity extends BaseActivity{
 			if(id!=null){
 				it.setClass(this, GsServiceAddressActivity.class);
 				it.putExtra("flag", 2);//表示区分服务地址跳转
-				it.putExtra("state", State);
+				it.putExtra("State", State);
 				startActivityForResult(it, 1);
 			}else{
 				CustomAlertDialogToast.CustomAlertDialog(this,"请先登录");
