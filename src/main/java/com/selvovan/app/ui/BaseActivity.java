@@ -12,7 +12,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvovan.app.R;
 import com.selvovan.app.logic.MainService;
+import com.selvovan.app.logic.Task;
 
 /**
  * 界面基类: 查找控件、初始化、注册监听、校验数据, 后台任务结果经 refresh 返回
@@ -70,6 +72,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 
 	protected void handleReceiver(Context context, Intent intent) {
+	}
+
+	/** 显示加载框并提交任务; 结果经 refresh 返回 */
+	public void showProgressDialog(Context mContext, Task mTask) {
+		mDialog = new AlertDialog.Builder(mContext).create();
+		mDialog.show();
+		mDialog.setContentView(R.layout.loading_progressbar_dialog);
+		mDialog.setCancelable(true);
+		MainService.newTask(mTask);
 	}
 
 	public void makeToast(Context context, int resId) {

@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.gs;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.widget.Toast;
 
 import com.selvovan.app.R;
 import com.selvovan.app.app.InitApplication;
-import com.selvovan.app.logic.MainService;
 import com.selvovan.app.logic.Task;
 import com.selvovan.app.model.RegisteredUser;
 import com.selvovan.app.ui.BaseActivity;
@@ -164,10 +162,6 @@ public class PaymentOrRechargeActivity extends BaseActivity {
 
 	// 创建支付单
 	public void showProgressPay(Context mContext) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("paymentOrRechargeType", paymentOrRechargeType);
 		if (paymentOrRechargeType == 1) {
@@ -180,18 +174,14 @@ public class PaymentOrRechargeActivity extends BaseActivity {
 			paramsMap.put("giveMoney", giveMoney);
 		}
 		Task mTask = new Task(14, paramsMap);
-		MainService.newTask(mTask);
+		showProgressDialog(mContext, mTask);
 	}
 
 	// 通知服务器支付已完成
 	public void showProgressPaid(Context mContext) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("payId", payId);
 		Task mTask = new Task(15, paramsMap);
-		MainService.newTask(mTask);
+		showProgressDialog(mContext, mTask);
 	}
 }

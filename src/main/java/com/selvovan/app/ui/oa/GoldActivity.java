@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.oa;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -93,14 +92,10 @@ public class GoldActivity extends BaseActivity {
 	}
 
 	public void showProgressDialog(Context mContext) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
 		RegisteredUser registeredUser = InitApplication.mSpUtil.getRegisteredUser();
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("registeredUserId", registeredUser == null ? null : registeredUser.getId());
-		MainService.newTask(new Task(19, new HashMap<String, Object>()));
+		showProgressDialog(mContext, new Task(19, new HashMap<String, Object>()));
 		MainService.newTask(new Task(20, paramsMap));
 	}
 }

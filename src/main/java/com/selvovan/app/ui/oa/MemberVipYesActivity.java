@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.oa;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.selvovan.app.R;
 import com.selvovan.app.adapter.RechargeInfoAdapter;
 import com.selvovan.app.app.InitApplication;
-import com.selvovan.app.logic.MainService;
 import com.selvovan.app.logic.Task;
 import com.selvovan.app.model.RegisteredUser;
 import com.selvovan.app.ui.BaseActivity;
@@ -87,13 +85,9 @@ public class MemberVipYesActivity extends BaseActivity {
 	}
 
 	public void showProgressDialog(Context mContext) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
 		RegisteredUser registeredUser = InitApplication.mSpUtil.getRegisteredUser();
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("registeredUserId", registeredUser == null ? null : registeredUser.getId());
-		MainService.newTask(new Task(22, paramsMap));
+		showProgressDialog(mContext, new Task(22, paramsMap));
 	}
 }

@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.oa;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.selvovan.app.R;
 import com.selvovan.app.adapter.CityAdapter;
 import com.selvovan.app.app.InitApplication;
-import com.selvovan.app.logic.MainService;
 import com.selvovan.app.logic.Task;
 import com.selvovan.app.ui.BaseActivity;
 import com.selvovan.app.utils.ConstantsUtil;
@@ -95,10 +93,6 @@ public class OwnerCityActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	public void showProgressDialog(Context mContext) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
-		MainService.newTask(new Task(24, new HashMap<String, Object>()));
+		showProgressDialog(mContext, new Task(24, new HashMap<String, Object>()));
 	}
 }

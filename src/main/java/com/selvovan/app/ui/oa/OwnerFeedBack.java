@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.oa;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +12,6 @@ import android.widget.Toast;
 
 import com.selvovan.app.R;
 import com.selvovan.app.app.InitApplication;
-import com.selvovan.app.logic.MainService;
 import com.selvovan.app.logic.Task;
 import com.selvovan.app.model.RegisteredUser;
 import com.selvovan.app.ui.BaseActivity;
@@ -109,14 +107,10 @@ public class OwnerFeedBack extends BaseActivity {
 	}
 
 	public void showProgressDialog(Context mContext) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
 		RegisteredUser registeredUser = InitApplication.mSpUtil.getRegisteredUser();
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("registeredUserId", registeredUser == null ? null : registeredUser.getId());
 		paramsMap.put("content", content);
-		MainService.newTask(new Task(23, paramsMap));
+		showProgressDialog(mContext, new Task(23, paramsMap));
 	}
 }

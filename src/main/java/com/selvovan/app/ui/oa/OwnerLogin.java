@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.oa;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +12,6 @@ import android.widget.Toast;
 
 import com.selvovan.app.R;
 import com.selvovan.app.app.InitApplication;
-import com.selvovan.app.logic.MainService;
 import com.selvovan.app.logic.Task;
 import com.selvovan.app.model.RegisteredUser;
 import com.selvovan.app.ui.BaseActivity;
@@ -138,13 +136,5 @@ public class OwnerLogin extends BaseActivity {
 			return false;
 		}
 		return true;
-	}
-
-	public void showProgressDialog(Context mContext, Task mTask) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
-		MainService.newTask(mTask);
 	}
 }

@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.order;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvovan.app.R;
-import com.selvovan.app.logic.MainService;
 import com.selvovan.app.logic.Task;
 import com.selvovan.app.ui.BaseActivity;
 import com.selvovan.app.utils.ConstantsUtil;
@@ -115,15 +113,11 @@ public class DrawerStatusWaitActivity extends BaseActivity {
 	}
 
 	public void showProgressDialog(Context mContext, String content) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("orderId", orderId);
 		paramsMap.put("auntId", auntId);
 		paramsMap.put("content", content);
 		Task mTask = new Task(13, paramsMap);
-		MainService.newTask(mTask);
+		showProgressDialog(mContext, mTask);
 	}
 }

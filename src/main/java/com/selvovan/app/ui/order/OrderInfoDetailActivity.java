@@ -1,6 +1,5 @@
 package com.selvovan.app.ui.order;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.Toast;
 
 import com.selvovan.app.R;
 import com.selvovan.app.adapter.AuntInfoAdapter;
-import com.selvovan.app.logic.MainService;
 import com.selvovan.app.logic.Task;
 import com.selvovan.app.ui.BaseActivity;
 import com.selvovan.app.utils.ConstantsUtil;
@@ -122,13 +120,9 @@ public class OrderInfoDetailActivity extends BaseActivity {
 
 	// 查询订单详情
 	public void showProgressDialog(Context mContext, String orderId) {
-		mDialog = new AlertDialog.Builder(mContext).create();
-		mDialog.show();
-		mDialog.setContentView(R.layout.loading_progressbar_dialog);
-		mDialog.setCancelable(true);
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("orderId", orderId);
 		Task mTask = new Task(12, paramsMap);
-		MainService.newTask(mTask);
+		showProgressDialog(mContext, mTask);
 	}
 }
