@@ -90,6 +90,12 @@ public abstract class AppTestCase {
 		fail("MainService still busy");
 	}
 
+	/** Taps a view of the screen and waits for the tasks it queues. */
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		await();
+	}
+
 	/** Starts a screen as the host does and waits for the tasks it queues. */
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();

@@ -2,7 +2,6 @@ package com.selvovan.app.booking;
 
 import static com.selvovan.app.booking.BookingTest.answer;
 import static com.selvovan.app.booking.BookingTest.book;
-import static com.selvovan.app.booking.BookingTest.click;
 import static com.selvovan.app.booking.BookingTest.open;
 import static com.selvovan.app.booking.BookingTest.tapRow;
 import static com.selvovan.app.booking.BookingTest.text;

@@ -56,11 +56,6 @@ public class BookingTest extends AppTestCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		await();
-	}
-
 	static void tapRow(Activity a, int listId, int row) {
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
 		list.performItemClick(list.getChildAt(row), row, row);

@@ -1,6 +1,5 @@
 package com.selvovan.app.booking;
 
-import static com.selvovan.app.booking.BookingTest.click;
 import static com.selvovan.app.booking.BookingTest.tapRow;
 import static com.selvovan.app.booking.BookingTest.text;
 import static org.junit.Assert.assertEquals;

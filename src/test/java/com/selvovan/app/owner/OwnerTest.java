@@ -48,11 +48,6 @@ public class OwnerTest extends AppTestCase {
 		return ((TextView) v).getText().toString();
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		await();
-	}
-
 	static void toast(String text) {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
