@@ -233,6 +233,9 @@ public class OrderListAdapter extends BaseAdapter {
 				//KEY_ID的状态为已派单
 				//显示阿姨信息
 				holder.order_aunty_ll.setVisibility(View.VISIBLE);
+				holder.aunt_name_tv.setText(auntName);
+				String auntLevel = (String) orderList.get(position).get("auntLevel");
+				holder.star.setRating(auntLevel != null ? StringUtils.stringToFloat(auntLevel) * 5 : 0);
 				//取消订单
 				holder.cancel_order_btn.setVisibility(View.GONE);
 				//确认打款

@@ -146,10 +146,13 @@ public class MainService {
 		}
 	}
 
-	/** 参数转 JSON: 实体类按字段名, 空字段省略 */
+	/** 参数转 JSON: 实体类按字段名, 空字段省略, List 为数组 */
 	private static Object toJson(Object value) throws Exception {
 		if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
 			return value;
+		}
+		if (value instanceof List) {
+			return new JSONArray((List<?>) value);
 		}
 		JSONObject json = new JSONObject();
 		if (value instanceof Map) {

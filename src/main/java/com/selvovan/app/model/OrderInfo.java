@@ -1,5 +1,7 @@
 package com.selvovan.app.model;
 
+import java.util.List;
+
 /**
  * 订单信息
  */
@@ -14,6 +16,7 @@ public class OrderInfo {
 	private Integer roomNumber;
 	private String serviceLength;
 	private Double houseSize;
+	private List<Integer> additionalServiceIdList;
 
 	public void setId(String id) {
 		this.id = id;
@@ -53,5 +56,9 @@ public class OrderInfo {
 
 	public void setHouseSize(Double houseSize) {
 		this.houseSize = houseSize;
+	}
+
+	public void setAdditionalServiceIdList(List<Integer> additionalServiceIdList) {
+		this.additionalServiceIdList = additionalServiceIdList;
 	}
 }

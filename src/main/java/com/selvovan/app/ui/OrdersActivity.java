@@ -179,8 +179,8 @@ public class OrdersActivity extends BaseActivity implements XListView.IXListView
 		}
 		// 第一次加载
 		if (id != null) {
-			// Orders are reloaded on resume only when the flag is 2. This class itself only sets
-			// it to 1 (initView) and 0 (after a non-empty load).
+			// Orders are reloaded on resume only when the flag is 2, which OwnerLogin sets after a
+			// login. This class sets it to 1 (initView) and 0 (after a non-empty load).
 			if (InitApplication.mSpUtil.getFirstRefeshOrder()==2) {
 				showProgressDialog(this, orderType,currentPageIndex,id); // 默认加载当前订单
 			}

@@ -37,6 +37,7 @@ import com.selvovan.app.ui.order.OrderStatusCommitActivity;
 import com.selvovan.app.utils.ConstantsUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +185,25 @@ public class BookingTest extends AppTestCase {
 		assertEquals(2, extras.getAdapter().getCount());
 		assertEquals("地板抛光", ((CheckBox) extras.getChildAt(0).findViewById(151)).getText());
 		assertEquals("踢脚线清洁", ((CheckBox) extras.getChildAt(1).findViewById(152)).getText());
+	}
+
+	@Test
+	@Config(qualifiers = "h800dp") // all three extras on screen
+	public void tickedExtrasGoWithTheOrder() {
+		login();
+		for (int[] taps : new int[][] { { 141, 143, 142, 142 }, {} }) {
+			Activity screen = book(GsViewFloorMaintenanceActivity.class, "61374728211", "冰箱清洗");
+			for (int id : taps) {
+				screen.findViewById(id).performClick();
+			}
+			pickTime(screen);
+			pickAddress(screen, 0);
+			click(screen, R.id.commit_order_btn);
+			assertTrue(screen.isFinishing());
+		}
+		ListView orders = (ListView) start(OrdersActivity.class).findViewById(R.id.order_listView);
+		assertEquals("[]", ((Map<?, ?>) orders.getAdapter().getItem(1)).get("additionalServiceIdList"));
+		assertEquals("[141,143]", ((Map<?, ?>) orders.getAdapter().getItem(2)).get("additionalServiceIdList"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selvovan.app.AppTestCase;
@@ -28,6 +29,8 @@ import com.selvovan.app.widget.XListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,13 +93,20 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	@Test
-	public void dispatchedOrderShowsItsAuntWhoCanBeCalled() throws Exception {
+	public void dispatchedOrdersShowTheirAuntsWhoCanBeCalled() throws Exception {
 		order(true);
+		order(true);
+		order(false);
 		login();
 		OrdersActivity orders = start(OrdersActivity.class);
-		View row = row(orders, 0);
+		assertEquals(View.GONE, row(orders, 0).findViewById(R.id.order_aunty_ll).getVisibility());
+		View row = row(orders, 2);
 		assertEquals("已派单", text(row, R.id.key_name_tv));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.order_aunty_ll).getVisibility());
+		assertEquals("王阿姨", text(row, R.id.aunt_name_tv));
+		assertEquals(4, ((RatingBar) row.findViewById(R.id.star)).getRating(), 0.01);
+		assertEquals("李阿姨", text(row(orders, 1), R.id.aunt_name_tv));
+		assertEquals(3, ((RatingBar) row(orders, 1).findViewById(R.id.star)).getRating(), 0.01);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pay_order_btn).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.cancel_order_btn).getVisibility());
 		row.findViewById(R.id.call_aunty_img).performClick();
@@ -105,6 +115,27 @@ public class OrdersTest extends AppTestCase {
 		Intent call = shadowOf(orders).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
+	}
+
+	@Test
+	public void loginMadeOutsideTheTabLoadsItsOrdersOnResume() throws Exception {
+		order(false);
+		order(true);
+		ActivityController<OrdersActivity> tab = Robolectric.buildActivity(OrdersActivity.class).setup();
+		OrdersActivity orders = tab.get();
+		await();
+		shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		click(orders, R.id.go_login_btn);
+		OwnerLogin login = start(OwnerLogin.class, shadowOf(orders).getNextStartedActivity());
+		((TextView) login.findViewById(R.id.login_phone_et)).setText("13800000000");
+		click(login, R.id.get_code_btn);
+		((TextView) login.findViewById(R.id.login_code_et)).setText(server.lastCode("13800000000"));
+		click(login, R.id.login_btn);
+		assertEquals(0, rows(orders).getCount());
+		tab.pause().resume();
+		await();
+		assertEquals(2, rows(orders).getCount());
+		assertEquals(View.GONE, orders.findViewById(R.id.no_login_layout).getVisibility());
 	}
 
 	@Test

@@ -94,7 +94,7 @@ public class OwnerTest extends AppTestCase {
 		login();
 		OwnerActivity owner = start(OwnerActivity.class);
 		click(owner, R.id.tell_friends_ll);
-		assertEquals("在用跑腿阿嫂预约家政服务：日常保洁、新居开荒、厨房消毒、家电清洗，阿姨准时上门，服务专业放心。快来下载跑"
+		assertEquals("我在用跑腿阿嫂预约家政服务：日常保洁、新居开荒、厨房消毒、家电清洗，阿姨准时上门，服务专业放心。快来下载"
 				+ "...推荐下载,奉上链接http://203.0.113.10/app/resource/apkDownload/app.apk",
 				UMServiceFactory.getUMSocialService("com.umeng.share").getShareContent());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
@@ -151,8 +151,11 @@ public class OwnerTest extends AppTestCase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(coral, valid.getCurrentTextColor());
 		assertEquals(grey, invalid.getCurrentTextColor());
-		ListView rules = open(coupons, R.id.coupons_rules_tv, CouponsRulesActivity.class).findViewById(R.id.coupons_rules_lv);
-		assertEquals(3, rules.getAdapter().getCount());
-		assertEquals("每张订单限用一张优惠券,优惠券不可兑换现金。", text(row(rules, 0).findViewById(R.id.conpons_rules_item_txt)));
+		CouponsRulesActivity rules = open(coupons, R.id.coupons_rules_tv, CouponsRulesActivity.class);
+		ListView ruleList = rules.findViewById(R.id.coupons_rules_lv);
+		assertEquals(1, ruleList.getAdapter().getCount());
+		assertEquals("每张订单限用一张优惠券,优惠券不可兑换现金。", text(row(ruleList, 0).findViewById(R.id.conpons_rules_item_txt)));
+		click(rules, R.id.imgBtnReturn);
+		assertTrue(rules.isFinishing());
 	}
 }

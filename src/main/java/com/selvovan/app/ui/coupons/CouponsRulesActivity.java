@@ -43,9 +43,7 @@ public class CouponsRulesActivity extends BaseActivity {
 		tvTitle.setText("使用规则");
 		btnReturn.setVisibility(View.VISIBLE);
 		List<Map<String, Object>> ruleslist = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < 3; i++) {
-			ruleslist.add(new HashMap<String, Object>());
-		}
+		ruleslist.add(new HashMap<String, Object>());
 		coupons_rules_lv.setAdapter(new CouponsRulesAdapter(this, ruleslist));
 	}
 

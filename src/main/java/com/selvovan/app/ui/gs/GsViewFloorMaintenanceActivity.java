@@ -331,6 +331,9 @@ public class GsViewFloorMaintenanceActivity extends BaseActivity{
 			// as "10:30:00".
 			orderInfo.setServiceDate(show_date+":00");//日期
 			orderInfo.setOtherNeed(individual_needs);//服务需求
+			if (adapter != null) {
+				orderInfo.setAdditionalServiceIdList(adapter.getCheckedAdditionalServiceIdList());//附加服务
+			}
 			paramsMap.put("orderInfo", orderInfo);
 			paramsMap.put("serviceType", 1);//服务类型
 			// The reply comes back through refresh with type 8.

@@ -117,6 +117,7 @@ public class OwnerLogin extends BaseActivity {
 				registeredUser.setId((String) map.get("id"));
 				registeredUser.setPhone((String) map.get("phone"));
 				InitApplication.mSpUtil.setRegisteredUser(registeredUser);
+				InitApplication.mSpUtil.setFirstRefeshOrder(2);
 				setResult(RESULT_OK);
 				finish();
 			} else {
