@@ -26,6 +26,7 @@ public class LocationClient {
 	private final Context context;
 	private final Geocoder geocoder;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private final List<LocationListener> updates = new ArrayList<LocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 
 	public LocationClient(Context context) {
@@ -49,14 +50,24 @@ public class LocationClient {
 		listen(manager, LocationManager.NETWORK_PROVIDER, BDLocation.TypeNetWorkLocation);
 	}
 
+	public void stop() {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		for (LocationListener update : updates) {
+			manager.removeUpdates(update);
+		}
+		updates.clear();
+	}
+
 	private void listen(LocationManager manager, String provider, final int locType) {
+		LocationListener update = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				report(location, locType);
+			}
+		};
 		try {
-			manager.requestLocationUpdates(provider, option.scanSpan, 0, new LocationListener() {
-				@Override
-				public void onLocationChanged(Location location) {
-					report(location, locType);
-				}
-			}, Looper.getMainLooper());
+			manager.requestLocationUpdates(provider, option.scanSpan, 0, update, Looper.getMainLooper());
+			updates.add(update);
 		} catch (SecurityException e) {
 			Log.w(TAG, provider + " not permitted", e);
 		} catch (IllegalArgumentException e) {

@@ -1,6 +1,7 @@
 package com.selvovan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TabHost;
 
@@ -46,8 +49,11 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void locationGivesTheCity() {
+	public void locationGivesTheCityThenStops() {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 		locate("深圳市");
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 		assertEquals("深圳市", InitApplication.mLocation.getAddrStr());
 		assertEquals(22.54, InitApplication.mLocation.getLatitude(), 0.001);
 	}

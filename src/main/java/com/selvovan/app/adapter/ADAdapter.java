@@ -45,9 +45,9 @@ public class ADAdapter extends SimpleAdapter {
 		// 图片大小适配
 		ViewGroup.LayoutParams ll = image.getLayoutParams();
 		int myLayoutWidth = ConstantsUtil.sw;
-		// Multiplying before dividing keeps the integer ratio from truncating to zero; a width of
-		// 720 gives 720*240/640 = 270.
-		int myLayoutHeight = (int) Math.ceil(myLayoutWidth * 240 / 640);
+		// Multiplying before dividing keeps the ratio from truncating to zero; a width of 720
+		// gives 720*240/640 = 270, and 721 is rounded up to 271.
+		int myLayoutHeight = (int) Math.ceil(myLayoutWidth * 240 / 640.0);
 		ll.width = myLayoutWidth;
 		ll.height = myLayoutHeight;
 		image.setLayoutParams(ll);

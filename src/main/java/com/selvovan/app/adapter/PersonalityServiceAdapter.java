@@ -30,6 +30,12 @@ public class PersonalityServiceAdapter extends BaseAdapter {
 		this.listInflater = LayoutInflater.from(context);
 		this.context = context;
 		this.menulist = menulist;
+		//已选中的附加服务先记录下来
+		for (Map<String, Object> additionalServiceMap : menulist) {
+			if ("true".equals(additionalServiceMap.get("isSelected"))) {
+				checkedAdditionalServiceIdList.add(Integer.valueOf((String) additionalServiceMap.get("id")));
+			}
+		}
 	}
 
 	@Override
@@ -100,6 +106,8 @@ public class PersonalityServiceAdapter extends BaseAdapter {
 		String isSelected = (String) additionalServiceMap.get("isSelected");
 		//将list中每个text的的内容显示在对应的CheckBox中
 		String text = (String) additionalServiceMap.get("text");
+		//先去掉复用行上一项的监听, 以免setChecked按旧ID记录
+		holder.personal_service_checkBox.setOnCheckedChangeListener(null);
 		//判断是否选中
 		if(isSelected.equals("true")){
 			holder.personal_service_checkBox.setChecked(true);
@@ -116,6 +124,7 @@ public class PersonalityServiceAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				//记录附加服务ID
 				Integer checkBoxId = buttonView.getId();
+				additionalServiceMap.put("isSelected", String.valueOf(isChecked));
 				//取出原来的记录
 				List<Integer> checkedAdditionalServiceIdList =PersonalityServiceAdapter.this.checkedAdditionalServiceIdList;
 				// checkBoxId is an Integer, so remove() uses the remove(Object) overload and drops

@@ -75,7 +75,7 @@ public class InitApplication extends Application {
         option.setOpenGps(true); // 打开gps
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 设置为高精准模式
         option.setCoorType("bd09ll"); // 设置坐标系
-        // Requests a fix every 1000 ms, though the listener keeps only the first one.
+        // Requests a fix every 1000 ms; the listener keeps the first one and then stops the client.
         option.setScanSpan(1000); // 设置定位周期时间为1000ms
         option.setIsNeedAddress(true);
         mLocationClient.setLocOption(option); // 设置定位参数
@@ -109,6 +109,7 @@ public class InitApplication extends Application {
 
                 // 只记录首次定位结果
                 InitApplication.this.isFirstLoc = false;
+                mLocationClient.stop();
 
             }
         }

@@ -382,6 +382,7 @@ public class OrdersActivity extends BaseActivity implements XListView.IXListView
 		default:
 			break;
 		}
+		mOrderListAdapter.notifyDataSetChanged();
 	}
 
 	// 按id合并订单：已存在的替换，不存在的追加
@@ -462,19 +463,22 @@ public class OrdersActivity extends BaseActivity implements XListView.IXListView
 				}
 				// The total is stored under the tab that the task echoes back in param[2], not
 				// under the tab selected now. A slow reply after a tab switch still updates the
-				// right counter.
+				// right counter, but leaves the selected tab's list alone.
 				if(orderType==1){
 					current_totalPage=totalpage;
 				}else if(orderType==2){
 					history_totalPage=totalpage;
 				}
+				if (orderType != this.orderType) {
+					break;
+				}
 				
 				// Each page replaces the visible list instead of appending to it.
 				curList.clear();
 				curList.addAll(list);
+				mOrderListAdapter.notifyDataSetChanged();
 				
 				if(curList!=null&&curList.size()!=0){
-					mOrderListAdapter.notifyDataSetChanged();
 					no_login_layout.setVisibility(View.GONE);
 					mXListView.setVisibility(View.VISIBLE);
 					

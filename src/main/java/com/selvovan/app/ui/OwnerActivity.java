@@ -274,8 +274,8 @@ public class OwnerActivity extends BaseActivity{
 						String resultJsonData = map.get("result").toString(); 
 						if (StringUtils.isNotNull(resultJsonData)) {
 							// Keeps characters 1 through 52 and drops the first, so a 60-character
-							// result yields 52 characters.
-							ShareContent = resultJsonData.substring(1, 53);
+							// result yields 52 characters and a shorter one all but its first.
+							ShareContent = resultJsonData.substring(1, Math.min(53, resultJsonData.length()));
 						}
 					}
 

@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +103,19 @@ public class BookingTest extends AppTestCase {
 		answer(screen, list);
 	}
 
+	/** A submit with the device offline: the server can't be reached and the network status is off. */
+	static void submitOffline(Activity screen) {
+		ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		String url = ConstantsUtil.SERVER_URL;
+		shadowOf(manager).setActiveNetworkInfo(null);
+		ConstantsUtil.SERVER_URL = "http://127.0.0.1:1/mrchabo/";
+		click(screen, R.id.commit_order_btn);
+		ConstantsUtil.SERVER_URL = url;
+		shadowOf(manager).setActiveNetworkInfo(network);
+		assertEquals("请开启本机网络！", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void eachBookingScreenSubmitsShowsSummaryAndListsTheOrder() {
 		login();
@@ -116,6 +134,7 @@ public class BookingTest extends AppTestCase {
 			if (screens[i][4] != null) {
 				((EditText) screen.findViewById((Integer) screens[i][3])).setText((String) screens[i][4]);
 			}
+			submitOffline(screen);
 			click(screen, R.id.commit_order_btn);
 			assertTrue(screen.isFinishing());
 			OrderStatusCommitActivity summary = start(OrderStatusCommitActivity.class, shadowOf(screen).getNextStartedActivity());
@@ -204,6 +223,29 @@ public class BookingTest extends AppTestCase {
 		ListView orders = (ListView) start(OrdersActivity.class).findViewById(R.id.order_listView);
 		assertEquals("[]", ((Map<?, ?>) orders.getAdapter().getItem(1)).get("additionalServiceIdList"));
 		assertEquals("[141,143]", ((Map<?, ?>) orders.getAdapter().getItem(2)).get("additionalServiceIdList"));
+	}
+
+	@Test
+	public void extrasKeepTheirStateWhenRowsAreReused() {
+		login();
+		for (boolean touched : new boolean[] { false, true }) {
+			Activity screen = book(GsViewFloorMaintenanceActivity.class, "45965328116", "空调清洗"); // 182 comes ticked
+			if (touched) {
+				ListView list = (ListView) screen.findViewById(R.id.personalityService_ListView);
+				View first = list.getChildAt(0), second = list.getChildAt(1);
+				first.findViewById(181).performClick();
+				second.findViewById(182).performClick();
+				ListAdapter extras = list.getAdapter(); // scrolled off and back: each row is reused for the other item
+				assertFalse(((CheckBox) extras.getView(1, first, list).findViewById(182)).isChecked());
+				assertTrue(((CheckBox) extras.getView(0, second, list).findViewById(181)).isChecked());
+			}
+			pickTime(screen);
+			pickAddress(screen, 0);
+			click(screen, R.id.commit_order_btn);
+		}
+		ListView orders = (ListView) start(OrdersActivity.class).findViewById(R.id.order_listView);
+		assertEquals("[181]", ((Map<?, ?>) orders.getAdapter().getItem(1)).get("additionalServiceIdList"));
+		assertEquals("[182]", ((Map<?, ?>) orders.getAdapter().getItem(2)).get("additionalServiceIdList"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.selvovan.app.AppTestCase;
 import com.selvovan.app.R;
 import com.selvovan.app.ui.HomePageActivity;
+import com.selvovan.app.ui.MemberActivity;
 import com.selvovan.app.ui.gs.CleanNumberActivity;
 import com.selvovan.app.ui.gs.CleanTimeRangeActivity;
 import com.selvovan.app.ui.gs.GsViewFloorMaintenanceActivity;
@@ -87,15 +89,18 @@ public class HomeTest extends AppTestCase {
 
 	@Test
 	public void phoneButtonConfirmsThenCalls() {
-		HomePageActivity home = start(HomePageActivity.class);
-		click(home, R.id.button_phone_btn);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		String phone = home.getString(R.string.phone);
-		assertEquals(phone, ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText());
-		dialog.findViewById(R.id.dialog_left_btn).performClick();
-		Intent call = shadowOf(home).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:" + phone, call.getDataString());
-		assertFalse(dialog.isShowing());
+		for (Class<? extends Activity> screenClass : Arrays.asList(HomePageActivity.class, MemberActivity.class)) {
+			Activity screen = start(screenClass);
+			click(screen, R.id.button_phone_btn);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			String phone = screen.getString(R.string.phone);
+			assertEquals(phone, ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText());
+			dialog.findViewById(R.id.dialog_left_btn).performClick();
+			Intent call = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CALL, call.getAction());
+			assertEquals("tel:" + phone, call.getDataString());
+			assertFalse(dialog.isShowing());
+		}
 	}
 }

@@ -226,6 +226,31 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(10, rows(orders).getCount());
 		assertEquals("已经是最后一页了,重新查询第一页！", ShadowToast.getTextOfLatestToast());
 		assertEquals(first, ((Map<?, ?>) rows(orders).getItem(0)).get("id"));
+		orders.findViewById(R.id.history_order_tv).performClick();
+		scroll(orders.findViewById(R.id.order_listView)); // before the history page comes back
+	}
+
+	@Test
+	public void retryThatFindsNoOrdersLeavesTheListScrollable() throws Exception {
+		login();
+		OrdersActivity orders = start(OrdersActivity.class); // no orders: the panel with its retry button shows
+		XListView list = orders.findViewById(R.id.order_listView);
+		String[] ids = { order(false), order(false) };
+		click(orders, R.id.afresh_loading_btn);
+		assertEquals(2, rows(orders).getCount());
+		for (String id : ids) {
+			post("mrchabo/task/9", "{orderInfo:{id:'" + id + "'}}"); // cancelled elsewhere
+		}
+		click(orders, R.id.afresh_loading_btn);
+		assertEquals(0, rows(orders).getCount());
+		scroll(list);
+	}
+
+	/** A finger drags the list up. */
+	static void scroll(XListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
 	}
 
 	static void pull(XListView list) {

@@ -26,10 +26,12 @@ import com.selvovan.app.ui.oa.OwnerLogin;
 import com.selvovan.app.ui.oa.OwnerMoreActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -90,7 +92,7 @@ public class OwnerTest extends AppTestCase {
 	}
 
 	@Test
-	public void tellFriendsSharesTheLoadedText() {
+	public void tellFriendsSharesTheLoadedText() throws Exception {
 		login();
 		OwnerActivity owner = start(OwnerActivity.class);
 		click(owner, R.id.tell_friends_ll);
@@ -99,6 +101,10 @@ public class OwnerTest extends AppTestCase {
 				UMServiceFactory.getUMSocialService("com.umeng.share").getShareContent());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 		toast("QQ分享成功");
+
+		((JSONObject) ReflectionHelpers.getField(server, "data")).put("shareText", "一起来用跑腿阿嫂");
+		click(start(OwnerActivity.class), R.id.tell_friends_ll);
+		assertTrue(UMServiceFactory.getUMSocialService("com.umeng.share").getShareContent().startsWith("一起来用跑腿阿嫂"));
 	}
 
 	@Test

@@ -216,10 +216,10 @@ public class CleanNumberActivity extends BaseActivity {
 		case 8:
 
 			mDialog.dismiss();
+			loadingFlag = true;
 			if (ConstantsUtil.NetworkStatus) {
 				Map<String, Object> map = (Map<String, Object>) param[1];
 				String result = map.get("result").toString();
-				loadingFlag = true;
 
 				// "-1" means the server could not be reached and "0" means the order was accepted.
 				// Any other value is a failed submission. "id" is read for every value but "-1".

@@ -170,7 +170,7 @@ public class CleanTimeRangeActivity extends BaseActivity {
 		case R.id.commit_order_btn:
 			if (id != null) {
 				// loadingFlag blocks a second submit while one is pending. It is set back to true
-				// when validation fails and when a task 8 result arrives with the network on.
+				// when validation fails and when a task 8 result arrives.
 				if (loadingFlag) {
 					loadingFlag = false;
 					if (validateData()) {
@@ -213,11 +213,11 @@ public class CleanTimeRangeActivity extends BaseActivity {
 		switch (action) {
 		case 8:
 			mDialog.dismiss();
+			loadingFlag = true;
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) params[1];
 				String result = map.get("result").toString();
-				loadingFlag = true;
 				if (!result.equals("-1")) {
 					// The map must contain "id" for every result other than "-1", because it is
 					// read before the check for "0".

@@ -158,8 +158,7 @@ public class GsViewFloorMaintenanceActivity extends BaseActivity{
 		case R.id.commit_order_btn://提交订单
 			if(id!=null){
 				// loadingFlag blocks a second submit while task 8 is pending; it is set back to
-				// true when validation fails or when refresh handles the reply with the network
-				// on.
+				// true when validation fails or when refresh handles the reply.
 				if(loadingFlag){
 					loadingFlag=false;
 					if(validateData())
@@ -185,10 +184,10 @@ public class GsViewFloorMaintenanceActivity extends BaseActivity{
 		switch (type) {
 		case 8:
 			mDialog.dismiss();
+			loadingFlag=true;
 			if(ConstantsUtil.NetworkStatus){
 				Map<String, Object> map=(Map<String,Object>)param[1];
 				String result=map.get("result").toString();
-				loadingFlag=true;
 				// Reply codes: "-1" means the server could not be reached, "0" means the order was
 				// accepted and carries its "id", and any other value is a rejection.
 				if(!result.equals("-1")){

@@ -228,10 +228,10 @@ public class GsViewNewHouseActivity extends BaseActivity {
 			// The loading dialog is closed before the network state is checked, so it goes away on
 			// every outcome.
 			mDialog.dismiss();
+			loadingFlag = true;// 订单提交完成
 			if (ConstantsUtil.NetworkStatus) {
 				Map<String, Object> resultMap = (Map<String, Object>) param[1];
 				String result = resultMap.get("result").toString();
-				loadingFlag = true;// 订单提交完成
 				if (result.equals("-1")) {
 					Toast.makeText(getApplicationContext(), "连接服务器失败，请稍后重试！",
 							Toast.LENGTH_SHORT).show();

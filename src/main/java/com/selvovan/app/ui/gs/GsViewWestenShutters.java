@@ -221,13 +221,13 @@ public class GsViewWestenShutters extends BaseActivity {
 		// Matches the Task(8, ...) created in showProgressDialog.
 		case 8:
 			mDialog.dismiss();
+			loadingFlag = true;
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) param[1];
 				// 0：订单提交成功；-1：服务器错误
 				String result = map.get("result").toString();
 				// id：该条订单的标识ID
-				loadingFlag = true;
 				// "-1" means a server error. Any other result reads the "id" entry, so the reply
 				// must carry it even on failure; only "0" counts as success.
 				if (!result.equals("-1")) {
