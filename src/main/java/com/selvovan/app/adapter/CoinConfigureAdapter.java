@@ -51,13 +51,12 @@ public class CoinConfigureAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The local names differ from their keys: configName holds "giveCoin" and type holds
-		// "configName". String.valueOf prints "null" for a missing key instead of throwing.
-		String configName =String.valueOf(menulist.get(position).get("giveCoin"));
+		// String.valueOf prints "null" for a missing key instead of throwing.
+		String giveCoin =String.valueOf(menulist.get(position).get("giveCoin"));
 		String money =String.valueOf(menulist.get(position).get("cash"));
-		String type=String.valueOf(menulist.get(position).get("configName"));
+		String configName=String.valueOf(menulist.get(position).get("configName"));
 		// An entry with configName "A", giveCoin 100 and cash 10 reads "A : 100 兑换  10".
-		holder.member_detail_type_tv.setText(type+" : "+configName+" 兑换  "+money);
+		holder.member_detail_type_tv.setText(configName+" : "+giveCoin+" 兑换  "+money);
 		return convertView;
 	}
 	

@@ -66,14 +66,13 @@ public class MemVipTypeAdapter extends BaseAdapter {
 		// "configName" must be a non-null String or the cast or concat throws.
 		String type = (String) menulist.get(position).get("configName");
 		holder.member_type_tv.setText(type.concat(":"));
-		// Local names differ from keys: configName holds "chargeMoney", chargeMoney holds
-		// "giveMoney". chargeMoney 100 with giveMoney 20 shows "充100(赠送20)".
-		String configName = String.valueOf(menulist.get(position).get(
-				"chargeMoney"));
+		// chargeMoney 100 with giveMoney 20 shows "充100(赠送20)".
 		String chargeMoney = String.valueOf(menulist.get(position).get(
+				"chargeMoney"));
+		String giveMoney = String.valueOf(menulist.get(position).get(
 				"giveMoney"));
-		holder.member_detail_type_tv.setText("充" + configName + "(赠送"
-				+ chargeMoney + ")");
+		holder.member_detail_type_tv.setText("充" + chargeMoney + "(赠送"
+				+ giveMoney + ")");
 		// A new listener is set on every bind, so a recycled button opens the entry at its current
 		// position.
 		holder.dredge_golden_btn.setOnClickListener(new View.OnClickListener() {

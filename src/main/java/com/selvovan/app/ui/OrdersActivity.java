@@ -660,7 +660,7 @@ public class OrdersActivity extends BaseActivity implements XListView.IXListView
 
 	/** 订单详情 **/
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Position 0 of the list is not an order row, so row n maps to curList index n - 1.
 		if(position>0){
 			String orderId=curList.get(position-1).get("id").toString();

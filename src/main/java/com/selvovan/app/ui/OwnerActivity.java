@@ -60,9 +60,9 @@ public class OwnerActivity extends BaseActivity{
 	 * started the login; accountState is also the logged-out value of loginType.
 	 */
 	private static final int accountState = 0;
-	private static final int accountState1 = 1;
-	private static final int accountState2 = 2;
-	private static final int accountState3 = 3;
+	private static final int goldState = 1;
+	private static final int vipYesState = 2;
+	private static final int feedBackState = 3;
 	private int loginType = 0;//是否登录
 	private String ShareContent= "分享内容...";
 	private final UMSocialService mController = UMServiceFactory
@@ -154,7 +154,7 @@ public class OwnerActivity extends BaseActivity{
 		case R.id.gold_ll:
 			if(accountNumber==null||accountNumber.isEmpty()){
 				mIntent.setClass(OwnerActivity.this, OwnerLogin.class);
-				startActivityForResult(mIntent, accountState1);
+				startActivityForResult(mIntent, goldState);
 			}else{
 				mIntent.setClass(OwnerActivity.this, GoldActivity.class);
 				startActivity(mIntent);
@@ -163,7 +163,7 @@ public class OwnerActivity extends BaseActivity{
 		case R.id.vip_yes_ll:
 			if(accountNumber==null||accountNumber.isEmpty()){
 				mIntent.setClass(OwnerActivity.this, OwnerLogin.class);
-				startActivityForResult(mIntent, accountState2);
+				startActivityForResult(mIntent, vipYesState);
 			}else{
 				mIntent.setClass(OwnerActivity.this, MemberVipYesActivity.class);
 				startActivity(mIntent);
@@ -227,7 +227,7 @@ public class OwnerActivity extends BaseActivity{
 		case R.id.feed_back_ll:
 			if(accountNumber==null||accountNumber.isEmpty()){
 				mIntent.setClass(OwnerActivity.this, OwnerLogin.class);
-				startActivityForResult(mIntent, accountState3);
+				startActivityForResult(mIntent, feedBackState);
 			}else{
 				mIntent.setClass(OwnerActivity.this, OwnerFeedBack.class);
 				startActivity(mIntent);
@@ -311,21 +311,21 @@ public class OwnerActivity extends BaseActivity{
 			if(accountNumber!=null){
 				exit_btn.setVisibility(View.VISIBLE);
 			}
-		} else if(requestCode == accountState1 && resultCode ==RESULT_OK) {
+		} else if(requestCode == goldState && resultCode ==RESULT_OK) {
 			accountNumber = registeredUser.getPhone().toString();
 			account_tv.setText(accountNumber);
 			loginType = 1;
 			if(accountNumber!=null){
 				exit_btn.setVisibility(View.VISIBLE);
 			}
-		} else if(requestCode == accountState2 && resultCode ==RESULT_OK) {
+		} else if(requestCode == vipYesState && resultCode ==RESULT_OK) {
 			accountNumber = registeredUser.getPhone().toString();
 			account_tv.setText(accountNumber);
 			loginType = 1;
 			if(accountNumber!=null){
 				exit_btn.setVisibility(View.VISIBLE);
 			}
-		}else if(requestCode == accountState3 && resultCode ==RESULT_OK) {
+		}else if(requestCode == feedBackState && resultCode ==RESULT_OK) {
 			accountNumber = registeredUser.getPhone().toString();
 			account_tv.setText(accountNumber);
 			loginType = 1;

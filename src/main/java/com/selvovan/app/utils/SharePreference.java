@@ -44,11 +44,11 @@ public class SharePreference {
 		sp.edit().putInt("currentPageIndex", index).commit();
 	}
 
-	public int getConsumblesPosition() {
+	public int getConsumablesPosition() {
 		return sp.getInt("consumblesPosition", -1);
 	}
 
-	public void SetConsumblesPosition(int position) {
+	public void setConsumablesPosition(int position) {
 		sp.edit().putInt("consumblesPosition", position).commit();
 	}
 

@@ -13,7 +13,7 @@ public class StringUtils {
 		return Boolean.parseBoolean(str);
 	}
 
-	public static int stringTolnt(String str) {
+	public static int stringToInt(String str) {
 		try {
 			return Integer.parseInt(str.trim());
 		} catch (Exception e) {
@@ -29,7 +29,7 @@ public class StringUtils {
 		}
 	}
 
-	public static double StringTodouble(String str) {
+	public static double stringToDouble(String str) {
 		try {
 			return Double.parseDouble(str.trim());
 		} catch (Exception e) {

@@ -344,7 +344,7 @@ public class CleanNumberActivity extends BaseActivity {
 			orderInfo.setServiceDate(show_date + ":00");
 			orderInfo.setOtherNeed(individual_needs);
 			String num = clean_num_et.getText().toString();
-			orderInfo.setRoomNumber(StringUtils.stringTolnt(num));
+			orderInfo.setRoomNumber(StringUtils.stringToInt(num));
 			paramsMap.put("orderInfo", orderInfo);
 			// Task 8 carries serviceType 6 with the order; refresh handles the reply.
 			paramsMap.put("serviceType", 6);

@@ -25,7 +25,7 @@ public class GsCleanToolsActivity extends BaseActivity implements AdapterView.On
 
 	private GridView gridview;
 	private CleanToolsAdapter cleanToolsAdapter;
-	private ArrayList<Map<String,Object>> meumList;
+	private ArrayList<Map<String,Object>> menuList;
     /**
      * Positions in this array are what gets saved and restored as the selected position, so
      * reordering it changes which label a stored position means.
@@ -66,19 +66,19 @@ public class GsCleanToolsActivity extends BaseActivity implements AdapterView.On
     	btnReturn.setVisibility(View.VISIBLE);
     	
     	//设置清洁工具表格属性
-    	 meumList = new ArrayList<Map<String, Object>>();  
+    	 menuList = new ArrayList<Map<String, Object>>();  
     	 // The bound of 3 must match the length of ItemText.
     	 for (int i = 0; i < 3; i++) {
     		 Map<String, Object> map = new HashMap<String, Object>();
 			 map.put("ItemText",ItemText[i]); 
-			 meumList.add(map);
+			 menuList.add(map);
 			
 		 }
-    	cleanToolsAdapter = new CleanToolsAdapter(this,meumList);
+    	cleanToolsAdapter = new CleanToolsAdapter(this,menuList);
     	// Only type 1 uses the consumables position. Every other type, 0 included, shares the
     	// clean-tools position.
     	if(type==1){
-    		cleanToolsAdapter.setSelectedPosition(InitApplication.mSpUtil.getConsumblesPosition());
+    		cleanToolsAdapter.setSelectedPosition(InitApplication.mSpUtil.getConsumablesPosition());
     	}else{
     		cleanToolsAdapter.setSelectedPosition(InitApplication.mSpUtil.getCleanToolsPosition());
     	}
@@ -96,12 +96,12 @@ public class GsCleanToolsActivity extends BaseActivity implements AdapterView.On
 	
 	 /**
      * 监听事件
-     * @param arg0
+     * @param v
      */
 	@Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
        Intent intent = new Intent();
-       switch (arg0.getId()) {
+       switch (v.getId()) {
            case R.id.imgBtnReturn:
                finish();
                break;
@@ -126,16 +126,16 @@ public class GsCleanToolsActivity extends BaseActivity implements AdapterView.On
      * 选择清洁工具时，保存所选位置并返回所选项
      */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		 String ItemText = meumList.get(position).get("ItemText").toString();
+		 String ItemText = menuList.get(position).get("ItemText").toString();
 		 cleanToolsAdapter.setSelectedPosition(position);
 	 		cleanToolsAdapter.notifyDataSetChanged();
 		 	if(type==1){
 		 		// This uses the same type split as initView, so the highlight restored next time
 		 		// is the one chosen here.
-		 		InitApplication.mSpUtil.SetConsumblesPosition(position);
+		 		InitApplication.mSpUtil.setConsumablesPosition(position);
 		 	}else{
 		 		InitApplication.mSpUtil.setCleanToolsPosition(position);
 		 	}

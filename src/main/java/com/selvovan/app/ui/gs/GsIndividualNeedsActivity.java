@@ -95,14 +95,14 @@ public class GsIndividualNeedsActivity extends BaseActivity{
 	
 	 /**
      * 监听事件
-     * @param arg0
+     * @param v
      */
 	@Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
        Intent intent = new Intent();
        // Each toggle case overwrites this starting value before using it.
        int index=stringBuffer.lastIndexOf(""); 
-       switch (arg0.getId()) {
+       switch (v.getId()) {
            case R.id.imgBtnReturn:
                finish();
                break;

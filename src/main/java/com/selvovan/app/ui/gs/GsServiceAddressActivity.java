@@ -88,12 +88,12 @@ public class GsServiceAddressActivity extends BaseActivity implements AdapterVie
 	
 	 /**
      * 监听事件
-     * @param arg0
+     * @param v
      */
 	@Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
        Intent intent = new Intent();
-       switch (arg0.getId()) {
+       switch (v.getId()) {
            case R.id.imgBtnReturn:
                finish();
                break;
@@ -189,11 +189,11 @@ public class GsServiceAddressActivity extends BaseActivity implements AdapterVie
 		MainService.newTask(mTask);
     }
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-		String cellName = releaseList.get(arg2).get("cellName").toString();
-		String detailAddress = releaseList.get(arg2).get("detailAddress").toString();
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		String cellName = releaseList.get(position).get("cellName").toString();
+		String detailAddress = releaseList.get(position).get("detailAddress").toString();
 		// The row stores the address id under "id", but it is returned as "addressId".
-		String addressId = releaseList.get(arg2).get("id").toString();
+		String addressId = releaseList.get(position).get("id").toString();
 	    Intent intent = new Intent();
 	    Bundle bundle = new Bundle();
 	

@@ -315,8 +315,8 @@ public class GsViewFullServiceActivity extends BaseActivity{
 
 	@Override
 	public void refresh(Object... param) {
-		int serviceId = (Integer) param[0];
-		switch (serviceId) {
+		int type = (Integer) param[0];
+		switch (type) {
 		case 2:		//获取服务分类
 			// The dialog is dismissed before the network check, so it closes whether or not the
 			// request succeeded. This relies on showProgressDialog having created it.

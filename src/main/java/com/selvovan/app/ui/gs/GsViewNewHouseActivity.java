@@ -58,7 +58,6 @@ public class GsViewNewHouseActivity extends BaseActivity {
 	private String serviceId;
 
 	private static final int Need = 4;
-	private static final int accountState4 = 4;
 	private static final int State = 2;
 	private boolean loadingFlag = true;// 提交订单状态
 
@@ -288,7 +287,7 @@ public class GsViewNewHouseActivity extends BaseActivity {
 			Toast.makeText(GsViewNewHouseActivity.this.getApplication(),
 					"请填写房屋平米数", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (StringUtils.stringTolnt(house_square)>10000) {
+		} else if (StringUtils.stringToInt(house_square)>10000) {
 			Toast.makeText(GsViewNewHouseActivity.this.getApplication(),
 					"平米数过大，建议和客服联系！", Toast.LENGTH_SHORT).show();
 			return false;
@@ -344,29 +343,29 @@ public class GsViewNewHouseActivity extends BaseActivity {
 		mDialog.setContentView(R.layout.loading_progressbar_dialog);
 		mDialog.setCancelable(true);
 
-		OrderInfo oderInfo = new OrderInfo();
+		OrderInfo orderInfo = new OrderInfo();
 		switch (type) {
 		case 1:
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			oderInfo.setRegisteredUserId(id);//注册用户id
+			orderInfo.setRegisteredUserId(id);//注册用户id
 
 			// 服务类别
 			ServiceCategory category = new ServiceCategory();
 			category.setId(serviceId);//serviceId 家政的id
-			oderInfo.setServiceCategory(category);
+			orderInfo.setServiceCategory(category);
 
 			// 提交订单时的地址
 			ServiceAddress serviceAddress = new ServiceAddress();
 			serviceAddress.setId(addressId);
-			oderInfo.setServiceAddress(serviceAddress);
+			orderInfo.setServiceAddress(serviceAddress);
 
 			// 选择的服务时间
-			oderInfo.setServiceDate(show_date + ":00");
+			orderInfo.setServiceDate(show_date + ":00");
 			// 用户个性化需求
-			oderInfo.setOtherNeed(individual_needs);
+			orderInfo.setOtherNeed(individual_needs);
 			// 房屋平米数
-			oderInfo.setHouseSize(StringUtils.StringTodouble(house_square));
-			params.put("orderInfo", oderInfo);
+			orderInfo.setHouseSize(StringUtils.stringToDouble(house_square));
+			params.put("orderInfo", orderInfo);
 			// The server gets serviceType 2 together with the order; refresh() receives the answer
 			// as action 8.
 			params.put("serviceType", 2);// 订单类型
