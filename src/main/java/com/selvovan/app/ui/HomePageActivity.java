@@ -125,7 +125,7 @@ public class HomePageActivity extends BaseActivity implements AdapterView.OnItem
                             @Override
                             public void onClick(View view) {
                                 mCustomDialog.dismiss();
-                                Intent intent = new Intent("android.intent.action.CALL",
+                                Intent intent = new Intent(Intent.ACTION_CALL,
                                         Uri.parse("tel:" + getResources().getString(R.string.phone)));
                                 startActivity(intent);
                             }

@@ -81,7 +81,7 @@ public class MemberActivity extends BaseActivity {
                             mCustomDialog.dismiss();
                             // ACTION_CALL places the call straight away, so it needs the
                             // CALL_PHONE permission.
-                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                                     + getResources().getString(R.string.phone)));
                             startActivity(intent);
                         }

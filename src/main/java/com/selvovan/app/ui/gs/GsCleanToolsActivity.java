@@ -67,8 +67,7 @@ public class GsCleanToolsActivity extends BaseActivity implements AdapterView.On
     	
     	//设置清洁工具表格属性
     	 menuList = new ArrayList<Map<String, Object>>();  
-    	 // The bound of 3 must match the length of ItemText.
-    	 for (int i = 0; i < 3; i++) {
+    	 for (int i = 0; i < ItemText.length; i++) {
     		 Map<String, Object> map = new HashMap<String, Object>();
 			 map.put("ItemText",ItemText[i]); 
 			 menuList.add(map);

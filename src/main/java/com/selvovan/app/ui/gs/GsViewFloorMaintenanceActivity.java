@@ -140,7 +140,7 @@ public class GsViewFloorMaintenanceActivity extends BaseActivity{
 				it.setClass(this, GsServiceAddressActivity.class);
 				it.putExtra("flag", 2);//表示区分服务地址跳转
 				it.putExtra("State", State);
-				startActivityForResult(it, 1);
+				startActivityForResult(it, State);
 			}else{
 				CustomAlertDialogToast.CustomAlertDialog(this,"请先登录");
 			}

@@ -382,7 +382,7 @@ public class GsViewNewHouseActivity extends BaseActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 		// 返回是从需求界面
-		if (requestCode == Need && resultCode == -1) {
+		if (requestCode == Need && resultCode == RESULT_OK) {
 
 			Bundle bundle = data.getExtras();
 			individual_needs = bundle.getString("content");
@@ -390,7 +390,7 @@ public class GsViewNewHouseActivity extends BaseActivity {
 			individual_needs_tv.setText(individual_needs);
 		}
 		// 地址选择界面
-		if (requestCode == State && resultCode == -1) {
+		if (requestCode == State && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			cellName = bundle.getString("cellName");
 			detailAddress = bundle.getString("detailAddress");
