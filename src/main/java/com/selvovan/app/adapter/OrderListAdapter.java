@@ -159,7 +159,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.service_address_tv_present.setText((String) orderList.get(position).get("cellName")+(String) orderList.get(position).get("detailAddress"));
 		}
 		//获取中当前的订单ID
-		final String orderId = (String) orderList.get((int) getItemId(position)).get("id");
+		final String orderId = (String) orderList.get(position).get("id");
 		
 		
 		//工单评价状态

@@ -125,8 +125,6 @@ public class PersonalityServiceAdapter extends BaseAdapter {
 				//记录附加服务ID
 				Integer checkBoxId = buttonView.getId();
 				additionalServiceMap.put("isSelected", String.valueOf(isChecked));
-				//取出原来的记录
-				List<Integer> checkedAdditionalServiceIdList =PersonalityServiceAdapter.this.checkedAdditionalServiceIdList;
 				// checkBoxId is an Integer, so remove() uses the remove(Object) overload and drops
 				// the matching id rather than an index.
 				if(isChecked&&!checkedAdditionalServiceIdList.contains(checkBoxId)){

@@ -3,7 +3,6 @@ package com.selvovan.app.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -121,7 +120,6 @@ public class InitApplication extends Application {
             PackageManager manager = act.getPackageManager();
             manager.getPackageInfo(
                     act.getPackageName(), 0);
-            DisplayMetrics dm = new DisplayMetrics();
             // Density stays 0 unless this line runs; a failed package lookup skips it.
             setDensity(act.getResources().getDisplayMetrics().density);
         } catch (PackageManager.NameNotFoundException e) {

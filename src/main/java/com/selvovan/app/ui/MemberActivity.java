@@ -103,7 +103,6 @@ public class MemberActivity extends BaseActivity {
     public void refresh(Object... param) {
         // param[0] is the task id. 7 matches the Task created in showProgressDialog.
         int type = (int) param[0];
-        Intent intent = new Intent();
         switch (type) {
         case 7:
             // The dialog is dismissed before the network check, so it closes on failure too.

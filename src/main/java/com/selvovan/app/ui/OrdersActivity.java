@@ -331,7 +331,7 @@ public class OrdersActivity extends BaseActivity implements XListView.IXListView
 	 */
 	private int getOrderType(Map<String, Object> map) {
 		int orderType = 0;
-		Integer keyId = (Integer) (map.get("keyId"));
+		Integer keyId = (Integer) map.get("keyId");
 		// The keyId values 32 and 33 belong to the current tab, and 34, 35 and 78 to the history
 		// tab. Any other value returns 0 and matches neither tab. The map must hold an Integer
 		// keyId, because a missing one fails when it is unboxed.
@@ -636,7 +636,7 @@ public class OrdersActivity extends BaseActivity implements XListView.IXListView
 			break;
 		case 2:
 			if (historyPageIndex < (history_totalPage - 1)) {
-				historyPageIndex++;;
+				historyPageIndex++;
 			} else {
 				historyPageIndex = 0;
 				Toast.makeText(getApplicationContext(), "已经是最后一页了,重新查询第一页！",Toast.LENGTH_SHORT).show();

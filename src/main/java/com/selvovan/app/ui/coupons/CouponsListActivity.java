@@ -103,11 +103,8 @@ public class CouponsListActivity  extends BaseActivity {
 		case 0:  //有效优惠券
 		
 			
-			CouponsInfo  coupons=new  CouponsInfo("123431",20,"全场","2016-3-31");
-			CouponsInfo  coupons1=new  CouponsInfo("245687",100,"厨卫","2015-2-01");
-			
-			couponslist.add(coupons);
-			couponslist.add(coupons1);
+			couponslist.add(new  CouponsInfo("123431",20,"全场","2016-3-31"));
+			couponslist.add(new  CouponsInfo("245687",100,"厨卫","2015-2-01"));
 
 			couponsAdapter=new CouponsListAdapter(this, couponslist,0);  //0 是有效、1 是无效
 			coupons_list_lv.setAdapter(couponsAdapter);
@@ -116,16 +113,10 @@ public class CouponsListActivity  extends BaseActivity {
 		case 1:  //无效优惠券
 		
 		
-			CouponsInfo  coupons2=new  CouponsInfo("923568",5,"已过期","2016-3-31");
-			CouponsInfo  coupons3=new  CouponsInfo("565687",20,"已使用","2015-2-01");
-			CouponsInfo  coupons4=new  CouponsInfo("923568",5,"已过期","2016-3-31");
-			CouponsInfo  coupons5=new  CouponsInfo("565687",20,"已使用","2015-2-01");
-			
-			couponslist.add(coupons2);
-			couponslist.add(coupons3);
-			
-			couponslist.add(coupons4);
-			couponslist.add(coupons5);
+			couponslist.add(new  CouponsInfo("923568",5,"已过期","2016-3-31"));
+			couponslist.add(new  CouponsInfo("565687",20,"已使用","2015-2-01"));
+			couponslist.add(new  CouponsInfo("923568",5,"已过期","2016-3-31"));
+			couponslist.add(new  CouponsInfo("565687",20,"已使用","2015-2-01"));
 			
 			couponsAdapter=new CouponsListAdapter(this, couponslist,1);  //0 是有效、1 是无效
 			coupons_list_lv.setAdapter(couponsAdapter);

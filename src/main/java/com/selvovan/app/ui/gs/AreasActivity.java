@@ -71,7 +71,6 @@ public class AreasActivity extends BaseActivity implements
 	}
 
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.imgBtnReturn:
 			finish();

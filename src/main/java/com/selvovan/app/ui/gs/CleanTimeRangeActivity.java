@@ -209,7 +209,7 @@ public class CleanTimeRangeActivity extends BaseActivity {
 		// params[0] is the task code and params[1] is the result map. A result of "-1" means the
 		// server could not be reached, "0" means the order was created, and anything else means it
 		// was rejected.
-		int action = ((Integer) params[0]).intValue();
+		int action = (Integer) params[0];
 		switch (action) {
 		case 8:
 			mDialog.dismiss();

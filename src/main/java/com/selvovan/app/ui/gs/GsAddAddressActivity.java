@@ -134,7 +134,7 @@ public class GsAddAddressActivity extends BaseActivity {
 	public void refresh(Object... params) {
 		// A result of "-1" means the server could not be reached, and "0" means the address was
 		// saved. For "0" the map must contain "addressId".
-		int action = ((Integer) params[0]).intValue();
+		int action = (Integer) params[0];
 		switch (action) {
 		case 5:
 			mDialog.dismiss();

@@ -99,7 +99,6 @@ public class GsCleanToolsActivity extends BaseActivity implements AdapterView.On
      */
 	@Override
     public void onClick(View v) {
-       Intent intent = new Intent();
        switch (v.getId()) {
            case R.id.imgBtnReturn:
                finish();

@@ -100,8 +100,7 @@ public class GsIndividualNeedsActivity extends BaseActivity{
 	@Override
     public void onClick(View v) {
        Intent intent = new Intent();
-       // Each toggle case overwrites this starting value before using it.
-       int index=stringBuffer.lastIndexOf(""); 
+       int index;
        switch (v.getId()) {
            case R.id.imgBtnReturn:
                finish();

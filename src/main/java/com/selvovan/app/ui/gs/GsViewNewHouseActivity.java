@@ -401,7 +401,7 @@ public class GsViewNewHouseActivity extends BaseActivity {
 					|| cellName.equals("null")) {
 				show_address = detailAddress;
 			} else {
-				show_address = cellName + (String) detailAddress;
+				show_address = cellName + detailAddress;
 			}
 			show_address_tv.setText(show_address);
 		}

@@ -342,7 +342,6 @@ public class GsViewWestenShutters extends BaseActivity {
 		// Cancelling only hides the dialog; the task already queued still runs and refresh
 		// dismisses it again.
 		mDialog.setCancelable(true);
-		Task task = null;
 		OrderInfo orderInfo = new OrderInfo();
 		switch (flag) {
 		case 1:
@@ -360,7 +359,7 @@ public class GsViewWestenShutters extends BaseActivity {
 			orderInfo.setOtherNeed(individual_needs);
 			paramsMap.put("orderInfo", orderInfo);
 			paramsMap.put("serviceType", 3);
-			task = new Task(8, paramsMap);
+			Task task = new Task(8, paramsMap);
 			MainService.newTask(task);
 			break;
 		default:

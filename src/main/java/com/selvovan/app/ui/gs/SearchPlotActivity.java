@@ -76,7 +76,6 @@ public class SearchPlotActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.imgBtnReturn:
 			finish();
@@ -89,15 +88,12 @@ public class SearchPlotActivity extends BaseActivity implements
 	@Override
 	public void refresh(Object... param) {
 		int actionType = (Integer) param[0];
-		Intent intent = new Intent();
 		switch (actionType) {
 		// Matches the Task(16, ...) created in showProgressDialogSearch.
 		case 16:
 			mDialog.dismiss();
 			if (ConstantsUtil.NetworkStatus) {
-				@SuppressWarnings("unchecked")
-				ArrayList<Map<String, Object>> list = (ArrayList<Map<String, Object>>) param[1];
-				releaseList = list;
+				releaseList = (ArrayList<Map<String, Object>>) param[1];
 				// A null or empty reply sets no adapter, so the list stays blank and no item can
 				// be clicked.
 				if (releaseList != null && releaseList.size() != 0) {
@@ -144,12 +140,11 @@ public class SearchPlotActivity extends BaseActivity implements
 		mDialog.show();
 		mDialog.setContentView(R.layout.loading_progressbar_dialog);
 		mDialog.setCancelable(true);
-		Task task = null;
 		DistricInfo districInfo = new DistricInfo();
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		districInfo.setDistricName(add_name);
 		paramsMap.put("districInfo", districInfo);
-		task = new Task(16, paramsMap);
+		Task task = new Task(16, paramsMap);
 		MainService.newTask(task);
 	}
 
